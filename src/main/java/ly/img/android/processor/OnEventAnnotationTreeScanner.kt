@@ -1,3 +1,5 @@
+@file:Suppress("JAVA_MODULE_DOES_NOT_EXPORT_PACKAGE")
+
 package ly.img.android.processor
 
 import com.sun.source.tree.AnnotationTree
