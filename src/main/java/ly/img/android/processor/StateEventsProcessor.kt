@@ -1,6 +1,11 @@
 package ly.img.android.processor
 
+import com.sun.source.util.Trees
+import javax.annotation.processing.AbstractProcessor
+import javax.annotation.processing.RoundEnvironment
+import javax.lang.model.SourceVersion
 import javax.lang.model.element.Element
+import javax.lang.model.element.TypeElement
 
 /**
  * Joins the mapped items after startWith, and an empty input gives "" without startWith. A null
@@ -54,7 +59,24 @@ fun Element.isString() = asType().toString().endsWith("String")
  * known only once its class is loaded. Each call loop reads items until get returns null, and
  * unlocks only when readLock succeeded.
  */
-class StateEventsProcessor {
+class StateEventsProcessor : AbstractProcessor() {
+
+    override fun getSupportedAnnotationTypes() = setOf("*")
+
+    override fun getSupportedSourceVersion(): SourceVersion = SourceVersion.latestSupported()
+
+    override fun process(annotations: MutableSet<out TypeElement>, roundEnv: RoundEnvironment): Boolean {
+        val trees = Trees.instance(processingEnv)
+        val scanner = OnEventAnnotationTreeScanner()
+        roundEnv.rootElements.forEach { scanner.scan(trees.getPath(it), trees) }
+        scanner.events.distinct().forEach { id ->
+            val eventInfo = EventInfo(id, id.map { if (Character.isJavaIdentifierPart(it)) it else '_' }.joinToString(""))
+            processingEnv.filer.createSourceFile("ly.img.android.events.${'$'}EventCall_${eventInfo.normalized_id}").openWriter().use {
+                it.write(writeEventCallInterfaces(eventInfo)().trimMargin())
+            }
+        }
+        return false
+    }
 
     // Builds the java source of the event call class (margin not yet trimmed)
     fun writeEventCallInterfaces(eventName: EventInfo): () -> String = {
