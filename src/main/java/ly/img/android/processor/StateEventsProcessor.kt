@@ -79,15 +79,15 @@ class StateEventsProcessor : AbstractProcessor() {
     }
 
     // Builds the java source of the event call class (margin not yet trimmed)
-    fun writeEventCallInterfaces(eventName: EventInfo): () -> String = {
+    fun writeEventCallInterfaces(eventInfo: EventInfo): () -> String = {
             """
             |package ly.img.android.events;
             |import ly.img.android.pesdk.backend.model.EventCall;
             |import ly.img.android.pesdk.backend.model.EventSetInterface;
             |import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
-            |public class ${'$'}EventCall_${eventName.normalized_id} implements EventCall {
+            |public class ${'$'}EventCall_${eventInfo.normalized_id} implements EventCall {
             |    static {
-            |        ImglyEventDispatcher.eventInterfaces.put("${eventName.id}", new ${'$'}EventCall_${eventName.normalized_id}());
+            |        ImglyEventDispatcher.eventInterfaces.put("${eventInfo.id}", new ${'$'}EventCall_${eventInfo.normalized_id}());
             |    }
             |    
             |    @Override
@@ -97,7 +97,7 @@ class StateEventsProcessor : AbstractProcessor() {
             |            while (true) {
             |                Object object = eventCall.get(i++);
             |                if (object != null) {
-            |                    ((${ThreadType.Synchrony.interfaceName})eventCall).${'$'}callEvent_${eventName.normalized_id}${ThreadType.Synchrony.suffixName}(object, isRevert);
+            |                    ((${ThreadType.Synchrony.interfaceName})eventCall).${'$'}callEvent_${eventInfo.normalized_id}${ThreadType.Synchrony.suffixName}(object, isRevert);
             |                } else break;
             |            }
             |        } finally {
@@ -112,7 +112,7 @@ class StateEventsProcessor : AbstractProcessor() {
             |            while (true) {
             |                Object object = eventCall.get(i++);
             |                if (object != null) {
-            |                    ((${ThreadType.MainThread.interfaceName})eventCall).${'$'}callEvent_${eventName.normalized_id}${ThreadType.MainThread.suffixName}(object, isRevert);
+            |                    ((${ThreadType.MainThread.interfaceName})eventCall).${'$'}callEvent_${eventInfo.normalized_id}${ThreadType.MainThread.suffixName}(object, isRevert);
             |                } else break;
             |            }
             |        } finally {
@@ -126,7 +126,7 @@ class StateEventsProcessor : AbstractProcessor() {
             |            while (true) {
             |                Object object = eventCall.get(i++);
             |                if (object != null) {
-            |                    ((${ThreadType.WorkerThread.interfaceName})eventCall).${'$'}callEvent_${eventName.normalized_id}${ThreadType.WorkerThread.suffixName}(object, isRevert);
+            |                    ((${ThreadType.WorkerThread.interfaceName})eventCall).${'$'}callEvent_${eventInfo.normalized_id}${ThreadType.WorkerThread.suffixName}(object, isRevert);
             |                } else break;
             |            }
             |        } finally {
@@ -138,7 +138,7 @@ class StateEventsProcessor : AbstractProcessor() {
             ThreadType.values().combineToString {
                 """
             |    public interface ${it.interfaceName}<T>{
-            |        void ${"$"}callEvent_${eventName.normalized_id}${it.suffixName}(T object, boolean isRevert);
+            |        void ${"$"}callEvent_${eventInfo.normalized_id}${it.suffixName}(T object, boolean isRevert);
             |    }
                     """
             }
